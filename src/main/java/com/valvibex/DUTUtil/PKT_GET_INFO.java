@@ -1,0 +1,36 @@
+package com.valvibex.DUTUtil;
+
+public class PKT_GET_INFO implements Cloneable{
+
+	public String PrinterInfo;
+	public String SSID;
+	public String NetMask;
+	public String ProductID;
+	public String FirmwareVersion;
+	public byte OperationMode;
+	public String MacAddress;
+	public byte sw_mode;
+
+	void reset() {
+
+		PrinterInfo = "";		
+		SSID = "";
+		NetMask = "";	
+		ProductID = "";
+		FirmwareVersion = "";
+		// 0 equals DUT_PKT_GET_INFO.OPERATION_MODE_WB, so a reset packet reads as bridge mode.
+		this.OperationMode = 0;
+		MacAddress = "";
+		this.sw_mode=0;
+	}
+
+	public PKT_GET_INFO() {
+		// This calls a subclass override when one exists.
+		this.reset();
+	}
+
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
+}
