@@ -277,8 +277,9 @@ public class DUTUtil
     private Object userData = null;
 
     /**
-     * All natives are static. Instance state reaches them only through the hDUT argument, and the
-     * discovery and DUTUtil_RT_ calls take no handle at all.
+     * All natives but the four that take a callback name are static. Instance state reaches them
+     * only through the hDUT argument, and the discovery and DUTUtil_RT_ calls take no handle at all.
+     * The four are instance natives, so the native side can call the named method on this instance.
      */
     static native long     DUTUtil_init();
     static native int      DUTUtil_freeHandle(long hDUT);
@@ -286,7 +287,7 @@ public class DUTUtil
     static native int      DUTUtil_authorization(long hDUT, String userid, String passwd);
     static native int      DUTUtil_authorizationExt(long hDUT, String userid, String passwd, Object auth_base);
     static native int      DUTUtil_connectTimeout(long hDUT, int timeout_sec);
-    static native int      DUTUtil_httpTrack(long hDUT, int enable, String callback_name);
+    native int             DUTUtil_httpTrack(long hDUT, int enable, String callback_name);
     static native String   DUTUtil_infosvDiscover(long waitfor_msec, Object result);
     static native String   DUTUtil_infosvDiscovers(long waitfor_msec, int transmits, Object result);
     static native String   DUTUtil_infosvDiscoverBySubnet(long waitfor_msec, int transmits, String broadcast_ip, Object result);
@@ -367,9 +368,9 @@ public class DUTUtil
     static native int      DUT_RT_liveUpdate_DoUpgrade(long hDUT);
     static native String   DUT_RT_liveUpdate_CheckResult(long hDUT, Object result);
     static native int      DUT_RT_abortFileTransfer(long hDUT);
-    static native int      DUT_RT_config_Upload(long hDUT, String filename, String callback_name);
-    static native int      DUT_RT_config_Download(long hDUT, String filename, String callback_name);
-    static native int      DUT_RT_firmwareUpgrade(long hDUT, String filename, String callback_name);
+    native int             DUT_RT_config_Upload(long hDUT, String filename, String callback_name);
+    native int             DUT_RT_config_Download(long hDUT, String filename, String callback_name);
+    native int             DUT_RT_firmwareUpgrade(long hDUT, String filename, String callback_name);
     static native String   DUT_RT_getPPTPServer(long hDUT, Object enable_vpn_server, Object enable_pptp_server, Object result);
     static native int      DUT_RT_setPPTPServer(long hDUT, int enable_vpn_server, int enable_pptp_server, String clientList);
     static native String   DUT_RT_getWirelessTxPower(long hDUT, Object result);
@@ -501,10 +502,14 @@ public class DUTUtil
 
     /**
      * Target of the callback name passed in httpTrack. It forwards to the shared static listener
-     * with this instance's userData. With no listener set, the event is dropped.
+     * the action string that HTTPTRACK_INFO_MAP pairs with the type text, with this instance's
+     * userData. With no listener set, the event is dropped.
      */
     public void onHTTPTracking(String InfoText, String Message)
     {
+        for (String[] row : HTTPTRACK_INFO_MAP)
+            if (row[0].equals(InfoText))
+                InfoText = row[1];
         if(mOnHTTPTrackListener != null )
             mOnHTTPTrackListener.onHTTPTracking(InfoText, Message, userData);
     }
@@ -773,6 +778,11 @@ public class DUTUtil
     public int getRoamingAssist(int band, Integer rssi)
     {
         return DUT_getRoamingAssist(hDUT, band, rssi);
+    }
+
+    public int setRadioOnOff(int band, int flag)
+    {
+        return DUT_setRadioOnOff(hDUT, band, flag);
     }
 
     public int getRadioOnOff(int band, Integer flag)
@@ -1093,7 +1103,7 @@ public class DUTUtil
         // The listener is stored before the call, so progress raised during the transfer sees it.
         // Passing null clears the shared listener for all instances and sends no callback name.
         mOnConfigDownloadProgressListener = listener;
-        return DUT_RT_config_Download(hDUT, filename, (listener == null) ? null : "onConfigDownloadProgress");
+        return DUT_RT_config_Download(hDUT, filename, (listener == null) ? null : "onConfigDownloadPorgress");
     }
 
     public int RT_firmwareUpgrade(String filename, OnFirmwareUploadProgressListener listener)
