@@ -22,6 +22,11 @@ final class Routers
         return dut;
     }
 
+    static void ok(int status)
+    {
+        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, status);
+    }
+
     /** Puts the full router back to the settings file. */
     static void reset()
     {

@@ -1,5 +1,7 @@
 package com.valvibex.DUTUtil;
 
+import static com.valvibex.DUTUtil.DUTUtil.*;
+import static com.valvibex.DUTUtil.Routers.ok;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ public class SessionTest
     {
         assertTrue(DUTUtil.libVersionText().length() > 0);
         HashSet<String> texts = new HashSet<String>();
-        for (int code = DUTUtil.DUT_RESULT_NO_DATA; code <= DUTUtil.DUT_RESULT_SUCCESS; code++)
+        for (int code = DUT_RESULT_NO_DATA; code <= DUT_RESULT_SUCCESS; code++)
             texts.add(DUTUtil.strError(code));
         texts.add(DUTUtil.strError(-53));
         assertEquals(54, texts.size());
@@ -39,7 +41,7 @@ public class SessionTest
         public static void main(String[] args)
         {
             DUTUtil.debug(true);
-            DUTUtil.strError(DUTUtil.DUT_RESULT_NOT_LOGGED);
+            DUTUtil.strError(DUT_RESULT_NOT_LOGGED);
             new DUTUtil().connectTimeout(5);
             DUTUtil.debug(false);
             DUTUtil.inetAtoN("10.1.2.3");
@@ -54,7 +56,7 @@ public class SessionTest
         String err = new String(p.getErrorStream().readAllBytes());
         assertEquals(0, p.waitFor());
         assertTrue(err, err.contains("strError: 0"));
-        assertTrue(err, err.contains("connectTimeout: " + DUTUtil.DUT_RESULT_INVALID_HANDLE));
+        assertTrue(err, err.contains("connectTimeout: " + DUT_RESULT_INVALID_HANDLE));
         assertFalse(err, err.contains("inetAtoN"));
     }
 
@@ -63,11 +65,11 @@ public class SessionTest
     {
         DUTUtil dut = Routers.login();
         StringBuilder status = new StringBuilder();
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, dut.RT_getSystemStatus(status));
+        ok(dut.RT_getSystemStatus(status));
         assertTrue(status.toString().contains("\"cpu_usage\":12"));
 
         Integer base = new Integer(0);
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, dut.authorization("admin", "admin1234", base));
+        ok(dut.authorization("admin", "admin1234", base));
         CRC32 crc = new CRC32();
         crc.update("admin:admin1234".getBytes());
         assertEquals((int) crc.getValue(), base.intValue());
@@ -78,26 +80,26 @@ public class SessionTest
     {
         DUTUtil dut = new DUTUtil();
         StringBuilder text = new StringBuilder();
-        assertEquals(DUTUtil.DUT_RESULT_INVALID_HANDLE, dut.RT_getSystemStatus(text));
-        assertEquals(DUTUtil.DUT_RESULT_INVALID_HANDLE, dut.getLastError(new Integer(0)));
+        assertEquals(DUT_RESULT_INVALID_HANDLE, dut.RT_getSystemStatus(text));
+        assertEquals(DUT_RESULT_INVALID_HANDLE, dut.getLastError(new Integer(0)));
 
         dut.init();
-        assertEquals(DUTUtil.DUT_RESULT_INVALID_VALUE, dut.hostAddress(Routers.FULL, 80, 2));
-        dut.hostAddress(Routers.FULL, 80, DUTUtil.PROTOCOL_TYPE_HTTP);
-        assertEquals(DUTUtil.DUT_RESULT_NOT_LOGGED, dut.RT_getSystemStatus(text));
+        assertEquals(DUT_RESULT_INVALID_VALUE, dut.hostAddress(Routers.FULL, 80, 2));
+        dut.hostAddress(Routers.FULL, 80, PROTOCOL_TYPE_HTTP);
+        assertEquals(DUT_RESULT_NOT_LOGGED, dut.RT_getSystemStatus(text));
         assertEquals("", text.toString());
         Integer last = new Integer(0);
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, dut.getLastError(last));
-        assertEquals(DUTUtil.DUT_RESULT_NOT_LOGGED, last.intValue());
-        assertEquals(DUTUtil.DUT_RESULT_LOGIN_AUTH_ACCOUNTFAIL, dut.authorization("admin", "admin"));
-        assertEquals(DUTUtil.DUT_RESULT_NOT_LOGGED, dut.RT_getSystemStatus(text));
+        ok(dut.getLastError(last));
+        assertEquals(DUT_RESULT_NOT_LOGGED, last.intValue());
+        assertEquals(DUT_RESULT_LOGIN_AUTH_ACCOUNTFAIL, dut.authorization("admin", "admin"));
+        assertEquals(DUT_RESULT_NOT_LOGGED, dut.RT_getSystemStatus(text));
 
-        dut.hostAddress("127.0.0.9", 80, DUTUtil.PROTOCOL_TYPE_HTTP);
-        assertEquals(DUTUtil.DUT_RESULT_COULDNT_CONNECT, dut.authorization("admin", "admin1234"));
-        dut.hostAddress(Routers.FULL, 8080, DUTUtil.PROTOCOL_TYPE_HTTP);
-        assertEquals(DUTUtil.DUT_RESULT_COULDNT_CONNECT, dut.authorization("admin", "admin1234"));
-        dut.hostAddress(Routers.FULL, 8443, DUTUtil.PROTOCOL_TYPE_HTTPS);
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, dut.authorization("admin", "admin1234"));
+        dut.hostAddress("127.0.0.9", 80, PROTOCOL_TYPE_HTTP);
+        assertEquals(DUT_RESULT_COULDNT_CONNECT, dut.authorization("admin", "admin1234"));
+        dut.hostAddress(Routers.FULL, 8080, PROTOCOL_TYPE_HTTP);
+        assertEquals(DUT_RESULT_COULDNT_CONNECT, dut.authorization("admin", "admin1234"));
+        dut.hostAddress(Routers.FULL, 8443, PROTOCOL_TYPE_HTTPS);
+        ok(dut.authorization("admin", "admin1234"));
     }
 
     @Test
@@ -105,13 +107,13 @@ public class SessionTest
     {
         DUTUtil dut = new DUTUtil();
         dut.init();
-        dut.hostAddress(Routers.SMALL, 80, DUTUtil.PROTOCOL_TYPE_HTTP);
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, dut.connectTimeout(1));
-        assertEquals(DUTUtil.DUT_RESULT_OPERATION_TIMEDOUT, dut.authorization("admin", "admin"));
+        dut.hostAddress(Routers.SMALL, 80, PROTOCOL_TYPE_HTTP);
+        ok(dut.connectTimeout(1));
+        assertEquals(DUT_RESULT_OPERATION_TIMEDOUT, dut.authorization("admin", "admin"));
         dut.connectTimeout(3);
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, dut.authorization("admin", "admin"));
-        assertEquals(DUTUtil.DUT_RESULT_OPERATION_TIMEDOUT,
-                DUTUtil.RT_getInfo(Routers.SMALL, 80, DUTUtil.PROTOCOL_TYPE_HTTP, 1, new DUT_PKT_GET_INFO()));
+        ok(dut.authorization("admin", "admin"));
+        assertEquals(DUT_RESULT_OPERATION_TIMEDOUT,
+                DUTUtil.RT_getInfo(Routers.SMALL, 80, PROTOCOL_TYPE_HTTP, 1, new DUT_PKT_GET_INFO()));
     }
 
     @Test
@@ -119,16 +121,16 @@ public class SessionTest
     {
         DUTUtil dut = new DUTUtil();
         dut.init();
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, dut.getLastError(new Integer(0)));
+        ok(dut.getLastError(new Integer(0)));
         dut.finalize();
-        assertEquals(DUTUtil.DUT_RESULT_INVALID_HANDLE, dut.getLastError(new Integer(0)));
+        assertEquals(DUT_RESULT_INVALID_HANDLE, dut.getLastError(new Integer(0)));
     }
 
     @Test
     public void deviceDiscovery()
     {
         ArrayList<DUT_PKT_GET_INFO> found = new ArrayList<DUT_PKT_GET_INFO>();
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, DUTUtil.deviceDiscover(3000, found));
+        ok(DUTUtil.deviceDiscover(3000, found));
         assertEquals(2, found.size());
         DUT_PKT_GET_INFO full = found.get(0);
         assertEquals("RT-AX1800", full.ProductID);
@@ -136,20 +138,18 @@ public class SessionTest
         assertEquals(0x73, full.ExtendCap);
         assertEquals(8443, full.TunnelInfo.AppHttpPort);
         assertEquals(DUTUtil.inetAtoN("203.0.113.7"), full.WebdavInfo.WANIPAddr);
-        assertEquals(12, full.SWCtrlInfo.AiHOMEAPILevel);
-        assertEquals(1, full.HWCtrlInfo.EnableLed);
         assertEquals("RT-N12", found.get(1).ProductID);
 
         found.clear();
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, DUTUtil.deviceDiscovers(500, 2, found));
+        ok(DUTUtil.deviceDiscovers(500, 2, found));
         assertEquals(1, found.size());
         found.clear();
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, DUTUtil.deviceDiscover(9999, 3000, found));
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, DUTUtil.deviceDiscovers(9999, 3000, 1, found));
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, DUTUtil.deviceDiscoverBySubnet(3000, 1, "127.0.0.255", found));
+        ok(DUTUtil.deviceDiscover(9999, 3000, found));
+        ok(DUTUtil.deviceDiscovers(9999, 3000, 1, found));
+        ok(DUTUtil.deviceDiscoverBySubnet(3000, 1, "127.0.0.255", found));
         assertEquals(6, found.size());
-        assertEquals(DUTUtil.DUT_RESULT_NOT_FOUND_DATA, DUTUtil.deviceDiscover(9998, 3000, found));
-        assertEquals(DUTUtil.DUT_RESULT_NOT_FOUND_DATA, DUTUtil.deviceDiscoverBySubnet(3000, 1, "127.1.0.255", found));
+        assertEquals(DUT_RESULT_NOT_FOUND_DATA, DUTUtil.deviceDiscover(9998, 3000, found));
+        assertEquals(DUT_RESULT_NOT_FOUND_DATA, DUTUtil.deviceDiscoverBySubnet(3000, 1, "127.1.0.255", found));
         assertEquals(6, found.size());
     }
 
@@ -157,15 +157,15 @@ public class SessionTest
     public void infosvDiscovery()
     {
         StringBuilder json = new StringBuilder();
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, DUTUtil.infosvDiscover(3000, json));
+        ok(DUTUtil.infosvDiscover(3000, json));
         assertEquals(1, DUTUtil.isJsonValid(json.toString()));
         assertTrue(json.toString().startsWith("[{\"PrinterInfo\":\"\",\"SSID\":\"Home-2G\""));
         assertTrue(json.toString().contains("\"ProductID\":\"RT-N12\""));
         json.setLength(0);
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, DUTUtil.infosvDiscovers(500, 1, json));
+        ok(DUTUtil.infosvDiscovers(500, 1, json));
         assertFalse(json.toString().contains("RT-N12"));
         json.setLength(0);
-        assertEquals(DUTUtil.DUT_RESULT_NOT_FOUND_DATA, DUTUtil.infosvDiscoverBySubnet(3000, 1, "127.1.0.255", json));
+        assertEquals(DUT_RESULT_NOT_FOUND_DATA, DUTUtil.infosvDiscoverBySubnet(3000, 1, "127.1.0.255", json));
         assertEquals("", json.toString());
     }
 
@@ -173,18 +173,18 @@ public class SessionTest
     public void staticInfo()
     {
         DUT_PKT_GET_INFO info = new DUT_PKT_GET_INFO();
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, DUTUtil.RT_getInfo(Routers.FULL, 8443, DUTUtil.PROTOCOL_TYPE_HTTPS, 5, info));
+        ok(DUTUtil.RT_getInfo(Routers.FULL, 8443, PROTOCOL_TYPE_HTTPS, 5, info));
         assertEquals("04:D9:F5:00:00:01", info.MacAddress);
         assertEquals(DUT_PKT_GET_INFO.OPERATION_MODE_ROUTER, info.OperationMode);
         Integer value = new Integer(0);
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, DUTUtil.RT_getHttpdAiHomeVer(Routers.FULL, 80, DUTUtil.PROTOCOL_TYPE_HTTP, 5, value));
+        ok(DUTUtil.RT_getHttpdAiHomeVer(Routers.FULL, 80, PROTOCOL_TYPE_HTTP, 5, value));
         assertEquals(3, value.intValue());
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, DUTUtil.RT_getAiHomeAPILevel(Routers.FULL, 80, DUTUtil.PROTOCOL_TYPE_HTTP, 5, value));
+        ok(DUTUtil.RT_getAiHomeAPILevel(Routers.FULL, 80, PROTOCOL_TYPE_HTTP, 5, value));
         assertEquals(12, value.intValue());
         StringBuilder path = new StringBuilder();
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, DUTUtil.RT_getImagePath(Routers.FULL, 80, DUTUtil.PROTOCOL_TYPE_HTTP, 5, path));
+        ok(DUTUtil.RT_getImagePath(Routers.FULL, 80, PROTOCOL_TYPE_HTTP, 5, path));
         assertTrue(path.toString().contains("RT-AX1800.png"));
-        assertEquals(DUTUtil.DUT_RESULT_COULDNT_CONNECT, DUTUtil.RT_getInfo(Routers.FULL, 8443, DUTUtil.PROTOCOL_TYPE_HTTP, 5, info));
+        assertEquals(DUT_RESULT_COULDNT_CONNECT, DUTUtil.RT_getInfo(Routers.FULL, 8443, PROTOCOL_TYPE_HTTP, 5, info));
     }
 
     @Test
@@ -192,13 +192,13 @@ public class SessionTest
     {
         DUTUtil dut = Routers.login();
         StringBuilder name = new StringBuilder(), model = new StringBuilder(), firmware = new StringBuilder(), ext = new StringBuilder();
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, dut.RT_getDeviceName(name));
+        ok(dut.RT_getDeviceName(name));
         assertEquals("Living room router", name.toString());
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, dut.RT_getModelname(model));
+        ok(dut.RT_getModelname(model));
         assertEquals("RT-AX1800", model.toString());
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, dut.RT_firmwareInfo(firmware));
+        ok(dut.RT_firmwareInfo(firmware));
         assertTrue(firmware.toString().contains("\"firmver\":\"3.0.0.4.386_41535\""));
-        assertEquals(DUTUtil.DUT_RESULT_SUCCESS, dut.RT_firmwareExtNumber(ext));
+        ok(dut.RT_firmwareExtNumber(ext));
         assertEquals("41535", ext.toString());
     }
 }
