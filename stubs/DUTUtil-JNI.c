@@ -1030,6 +1030,11 @@ static int pap_check(JNIEnv *e, router *r, jobject pap, int band, int channel)  
     jfree(sv); free(ssid); free(key); free(given);
     return res;
 }
+static jv *parent_ap(router *r, jv *sv, int band)
+{
+    char k[32]; snprintf(k, sizeof k, "parent.%d", band);
+    return kv_get(r, k) ? find_ap(sv, kv_get(r, k), band, 0) : NULL;
+}
 D(jint, getAPList)(A, jobject list)
 {
     call_t c; int st = begin_rt(&c, e, "getAPList", hd);
@@ -1039,8 +1044,7 @@ D(jint, getAPList)(A, jobject list)
     for (int i = 0; !st && i < sv->n; i++) {
         jobject o = new_obj(e, PKG "SCANRESULT_INFO");
         fill(e, o, &sv->kid[i], F_SCAN);
-        char k[32]; snprintf(k, sizeof k, "parent.%lld", jnum(jget(&sv->kid[i], "band"), 0));
-        oset_int(e, o, "connect_status", jeq(jget(&sv->kid[i], "ssid"), kv_get(c.r, k) ? kv_get(c.r, k) : "\x01"));
+        oset_int(e, o, "connect_status", parent_ap(c.r, sv, jnum(jget(&sv->kid[i], "band"), 0)) == &sv->kid[i]);
         list_add(e, list, o);
     }
     jfree(sv);
@@ -1109,11 +1113,6 @@ D(jint, setupClientMode)(A, jobject pap0, jobject pap1, jstring u, jstring p)
     call_t c; int st = begin_rt(&c, e, "setupClientMode", hd);
     if (!st) st = setup(&c, pap0, pap1, NULL, NULL, 3, u, p);
     return end(&c, st);
-}
-static jv *parent_ap(router *r, jv *sv, int band)
-{
-    char k[32]; snprintf(k, sizeof k, "parent.%d", band);
-    return kv_get(r, k) ? find_ap(sv, kv_get(r, k), band, 0) : NULL;
 }
 D(jint, detectPAPConnected)(A, jobject pap0, jobject pap1)
 {
