@@ -588,8 +588,11 @@ public class DUTUtil
 
     public int init()
     {
-        // Each call stores a new handle. Only a non-zero handle counts as success; a 0 from the
-        // library is reported as DUT_RESULT_INVALID_HANDLE and stays in the field.
+        // Each call frees the handle it replaces and stores a new one. Only a non-zero handle counts
+        // as success; a 0 from the library is reported as DUT_RESULT_INVALID_HANDLE and stays in
+        // the field.
+        if (hDUT != 0)
+            DUTUtil_freeHandle(hDUT);
         hDUT = DUTUtil_init();
 
         if (hDUT == 0)

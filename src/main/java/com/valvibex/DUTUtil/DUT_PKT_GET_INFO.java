@@ -26,6 +26,7 @@ public class DUT_PKT_GET_INFO extends PKT_GET_INFO implements Cloneable{
 	public PKT_HWCTRL_INFO HWCtrlInfo;
 	@Override
 	void reset() {
+		super.reset();
 		ExtendCap = 0;
 		IPAddress = 0;
 		
@@ -39,7 +40,12 @@ public class DUT_PKT_GET_INFO extends PKT_GET_INFO implements Cloneable{
 	}
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
+		DUT_PKT_GET_INFO info = (DUT_PKT_GET_INFO) super.clone();
+		info.TunnelInfo = (PKT_TUNNEL_INFO) TunnelInfo.clone();
+		info.WebdavInfo = (PKT_WEBDAV_INFO) WebdavInfo.clone();
+		info.SWCtrlInfo = (PKT_SWCTRL_INFO) SWCtrlInfo.clone();
+		info.HWCtrlInfo = (PKT_HWCTRL_INFO) HWCtrlInfo.clone();
+		return info;
 	}
 
 }

@@ -184,7 +184,9 @@ public class SessionTest
         StringBuilder path = new StringBuilder();
         ok(DUTUtil.RT_getImagePath(Routers.FULL, 80, PROTOCOL_TYPE_HTTP, 5, path));
         assertTrue(path.toString().contains("RT-AX1800.png"));
+        info = new DUT_PKT_GET_INFO();
         assertEquals(DUT_RESULT_COULDNT_CONNECT, DUTUtil.RT_getInfo(Routers.FULL, 8443, PROTOCOL_TYPE_HTTP, 5, info));
+        assertEquals("", info.MacAddress);
     }
 
     @Test
