@@ -21,7 +21,7 @@ public class AP_INFO implements Cloneable{
 	public AP_INFO() {
 		this.reset();
 		// reset() leaves wepkeys null, so four slots are allocated here, each entry null.
-		wepkeys = new String[4];
+		wepkeys = new String[DUTUtil.WLAN_MAX_WEPKEY_INDEX];
 	}
 	@Override
 	public Object clone() throws CloneNotSupportedException {

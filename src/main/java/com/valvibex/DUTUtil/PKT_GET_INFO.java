@@ -18,8 +18,7 @@ public class PKT_GET_INFO implements Cloneable{
 		NetMask = "";	
 		ProductID = "";
 		FirmwareVersion = "";
-		// 0 equals DUT_PKT_GET_INFO.OPERATION_MODE_WB, so a reset packet reads as bridge mode.
-		this.OperationMode = 0;
+		this.OperationMode = DUT_PKT_GET_INFO.OPERATION_MODE_WB;
 		MacAddress = "";
 		this.sw_mode=0;
 	}

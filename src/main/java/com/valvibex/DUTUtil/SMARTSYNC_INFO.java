@@ -34,17 +34,14 @@ public class SMARTSYNC_INFO implements Cloneable{
 	public int disk_used_space;
 	public String log_message;
 	
-	/**
-	 * Afterwards cloud_type, sync_rule and sync_status read as UNKNOWN, UNKNOWN and NONE.
-	 */
 	void reset() {
-		cloud_type = 0;
+		cloud_type = SMARTSYNC_CLOUDTYPE_UNKNOWN;
 		username = "";
 		password = "";
-		sync_rule = 0;
+		sync_rule = SMARTSYNC_RULE_UNKNOWN;
 		sync_path = "";
 		enable = 0;
-		sync_status = 0;
+		sync_status = SMARTSYNC_STATUS_NONE;
 		disk_used_space = 0;
 		log_message = "";
 	}
