@@ -656,14 +656,14 @@ public class DUTUtil
     {
         // The string names the public method onHTTPTracking(String, String) of this class. Rename
         // the two together. The boolean becomes 1 or 0 because the native side takes an int.
-        return DUTUtil_httpTrack(hDUT, (enable == true) ? 1 : 0, "onHTTPTracking");
+        return DUTUtil_httpTrack(hDUT, enable ? 1 : 0, "onHTTPTracking");
     }
 
     public static void debug(boolean enable)
     {
         // Static and takes no handle, so it switches debugging for the whole library, not for one
         // device.
-        DUTUtil_debug((enable == true) ? 1 : 0);
+        DUTUtil_debug(enable ? 1 : 0);
     }
 
     public static int infosvDiscover(long waitfor_msec, StringBuilder retJsonBuffer)
@@ -813,7 +813,7 @@ public class DUTUtil
     {
         // The boolean is turned into 0 or 1 because the native side takes an int. The other RT_
         // setters take their int flags as given.
-        return DUT_RT_setDDNSService(hDUT, (enable == false) ? 0 : 1, ddns_hostname);
+        return DUT_RT_setDDNSService(hDUT, enable ? 1 : 0, ddns_hostname);
     }
 
     public int RT_setWebdavService(int enable_aidisk, int enable_smartaccess, int webdav_protocols_type)
