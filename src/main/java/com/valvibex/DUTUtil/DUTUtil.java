@@ -232,10 +232,10 @@ public class DUTUtil
     public static final long START_SERVICE_LAN_IF         = 1L << 15;     //0x8000
     //--------------------------
     //HTTP track info types mapped to their action names
-    private final static int HTTPTRACK_INFO_TEXT          = 0;
     /**
      * Codes run 0 to 7 without gaps and must line up with the rows of HTTPTRACK_INFO_MAP below.
      */
+    private final static int HTTPTRACK_INFO_TEXT          = 0;
     private final static int HTTPTRACK_INFO_HEADER_IN     = 1;
     private final static int HTTPTRACK_INFO_HEADER_OUT    = 2;
     private final static int HTTPTRACK_INFO_DATA_IN       = 3;
@@ -799,7 +799,7 @@ public class DUTUtil
     }
 
 
-    /*  RT API calls after the next  */
+    /*  RT API calls from here on  */
     public int RT_getSystemStatus(StringBuilder result_json)
     {
         // Same status and append rules as infosvDiscover: the status starts at DUT_RESULT_FAILED
